@@ -86,7 +86,7 @@ final class DirectScreenInput {
             return;
         }
 
-        HangulComposer.Jamo jamo = HangulComposer.fromInput(keyCode, character, GuiScreen.func_146272_n());
+        HangulComposer.Jamo jamo = HangulComposer.fromInput(keyCode, character, GuiScreen.func_146272_n(), com.kb019.betterkoreanchat.config.BkcConfig.getKeyboardLayout());
         if (jamo != null) {
             COMPOSER.type(BUFFER, jamo);
             applyDifference(screen, before, BUFFER.func_146179_b());
