@@ -6,6 +6,4 @@ import net.minecraft.block.Block;
 public class Blocks {
     /** [standing_sign] */
     public static final Block field_150472_an = new Block();
-    /** [wall_sign] */
-    public static final Block field_150444_as = new Block();
 }

@@ -10,10 +10,6 @@ public final class Mouse {
     private static int x;
     private static int y;
 
-    public static boolean isCreated() {
-        return true;
-    }
-
     public static synchronized boolean next() {
         if (queue.isEmpty()) {
             return false;

@@ -6,12 +6,10 @@ import net.minecraft.util.IChatComponent;
 public class ChatLine {
     private final int updateCounterCreated;
     private final IChatComponent lineString;
-    private final int chatLineID;
 
-    public ChatLine(int updateCounterCreated, IChatComponent lineString, int chatLineID) {
+    public ChatLine(int updateCounterCreated, IChatComponent lineString) {
         this.updateCounterCreated = updateCounterCreated;
         this.lineString = lineString;
-        this.chatLineID = chatLineID;
     }
 
     /** [getChatComponent] */

@@ -57,14 +57,14 @@ public class GuiNewChat extends Gui {
     public void func_146227_a(IChatComponent component) {
         int updateCounter = field_146247_f.field_71456_v.func_73834_c();
         setChatLine(component, updateCounter);
-        field_146252_h.add(0, new ChatLine(updateCounter, component, 0));
+        field_146252_h.add(0, new ChatLine(updateCounter, component));
     }
 
     private void setChatLine(IChatComponent component, int updateCounter) {
         int width = MathHelper.func_76141_d(func_146228_f() / func_146244_h());
         for (IChatComponent line : GuiUtilRenderComponents.func_178908_a(component, width, field_146247_f.field_71466_p,
                 false, false)) {
-            field_146253_i.add(0, new ChatLine(updateCounter, line, 0));
+            field_146253_i.add(0, new ChatLine(updateCounter, line));
         }
     }
 
