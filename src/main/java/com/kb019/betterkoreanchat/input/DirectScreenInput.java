@@ -1,5 +1,7 @@
 package com.kb019.betterkoreanchat.input;
 
+import com.kb019.betterkoreanchat.config.BkcConfig;
+
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -86,7 +88,8 @@ final class DirectScreenInput {
             return;
         }
 
-        HangulComposer.Jamo jamo = HangulComposer.fromInput(keyCode, character, GuiScreen.func_146272_n(), com.kb019.betterkoreanchat.config.BkcConfig.getKeyboardLayout());
+        HangulComposer.Jamo jamo = HangulComposer.fromInput(keyCode, character, GuiScreen.func_146272_n(),
+                BkcConfig.getKeyboardLayout());
         if (jamo != null) {
             COMPOSER.type(BUFFER, jamo);
             applyDifference(screen, before, BUFFER.func_146179_b());
