@@ -43,8 +43,6 @@ public final class Keyboard {
     public static final int KEY_RMENU = 184;
     public static final int KEY_UP = 200;
     public static final int KEY_PRIOR = 201;
-    public static final int KEY_LEFT = 203;
-    public static final int KEY_RIGHT = 205;
     public static final int KEY_DOWN = 208;
     public static final int KEY_NEXT = 209;
 

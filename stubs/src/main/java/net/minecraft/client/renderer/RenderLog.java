@@ -38,7 +38,7 @@ public final class RenderLog {
     private static void add(String kind, float left, float top, float right, float bottom, int color, String text) {
         float[] m = GlStateManager.matrix;
         DRAWN.add(new Entry(kind, m[0] + left * m[2], m[1] + top * m[3], m[0] + right * m[2], m[1] + bottom * m[3],
-            m[2], color, text));
+            color, text));
     }
 
     public static final class Entry {
@@ -47,19 +47,16 @@ public final class RenderLog {
         public final float top;
         public final float right;
         public final float bottom;
-        public final float scale;
         public final int color;
         /** The string drawn, or the texture bound for a textured quad. */
         public final String text;
 
-        private Entry(String kind, float left, float top, float right, float bottom, float scale, int color,
-                String text) {
+        private Entry(String kind, float left, float top, float right, float bottom, int color, String text) {
             this.kind = kind;
             this.left = left;
             this.top = top;
             this.right = right;
             this.bottom = bottom;
-            this.scale = scale;
             this.color = color;
             this.text = text;
         }

@@ -13,7 +13,6 @@ public class SimpleTexture implements ITextureObject {
     private final ResourceLocation textureLocation;
     public boolean blur;
     public int width;
-    public int height;
 
     public SimpleTexture(ResourceLocation textureLocation) {
         this.textureLocation = textureLocation;
@@ -33,9 +32,7 @@ public class SimpleTexture implements ITextureObject {
             throw new FileNotFoundException(textureLocation.toString());
         }
         try {
-            java.awt.image.BufferedImage image = ImageIO.read(stream);
-            width = image.getWidth();
-            height = image.getHeight();
+            width = ImageIO.read(stream).getWidth();
         } finally {
             stream.close();
         }
