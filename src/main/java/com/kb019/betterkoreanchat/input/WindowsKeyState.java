@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
  * Keeps Windows keyboard and IME state for chat input: a low-level keyboard hook on its own thread
  * captures keys while Korean mode and text input are active, queues them for the game thread, and
  * swallows them so they are not delivered again. Hook-thread state and game-thread state meet only
- * through volatile fields and the concurrent queue.
+ * through volatile fields, the concurrent queue and the lock on the pending toggle count.
  */
 final class WindowsKeyState {
     private static final Logger LOGGER = LogManager.getLogger("BetterKoreanChat");
@@ -92,6 +92,7 @@ final class WindowsKeyState {
     /**
      * Number of mode toggles queued but not yet polled. While it is above zero, the game's mode
      * must not overwrite nativeKoreanMode, or a toggle the game has not seen yet would be undone.
+     * The check and write, and the hook's flip and count, hold this object's lock.
      */
     private static final AtomicInteger PENDING_NATIVE_TOGGLE_EVENTS = new AtomicInteger();
     private static final Queue<CapturedInput> CAPTURED_INPUTS =
@@ -176,8 +177,10 @@ final class WindowsKeyState {
      * Ignored while toggles are still queued, because the passed mode does not yet include them.
      */
     static void synchronizeKoreanMode(boolean koreanMode) {
-        if (PENDING_NATIVE_TOGGLE_EVENTS.get() == 0) {
-            nativeKoreanMode = koreanMode;
+        synchronized (PENDING_NATIVE_TOGGLE_EVENTS) {
+            if (PENDING_NATIVE_TOGGLE_EVENTS.get() == 0) {
+                nativeKoreanMode = koreanMode;
+            }
         }
     }
 
@@ -495,8 +498,10 @@ final class WindowsKeyState {
                     if (!duplicateAlias) {
                         lastToggleVirtualKey = virtualKey;
                         lastToggleAcceptedNanos = now;
-                        nativeKoreanMode = !nativeKoreanMode;
-                        PENDING_NATIVE_TOGGLE_EVENTS.incrementAndGet();
+                        synchronized (PENDING_NATIVE_TOGGLE_EVENTS) {
+                            nativeKoreanMode = !nativeKoreanMode;
+                            PENDING_NATIVE_TOGGLE_EVENTS.incrementAndGet();
+                        }
                         CAPTURED_INPUTS.offer(CapturedInput.modeToggle());
                     }
                 }
