@@ -11,6 +11,8 @@ import java.util.Map;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Runs Hangul composition for screens without a text field by editing a hidden buffer field and
  * replaying the difference to the screen as synthetic key presses.
@@ -81,9 +83,8 @@ final class DirectScreenInput {
         }
 
         String before = BUFFER.func_146179_b();
-        // Key code 14 is backspace; it is sent to the screen only if the composer had nothing to
-        // remove.
-        if (keyCode == 14 && COMPOSER.backspace(BUFFER)) {
+        // Backspace is sent to the screen only if the composer had nothing to remove.
+        if (keyCode == Keyboard.KEY_BACK && COMPOSER.backspace(BUFFER)) {
             applyDifference(screen, before, BUFFER.func_146179_b());
             return;
         }
@@ -130,7 +131,7 @@ final class DirectScreenInput {
         }
 
         for (int i = prefix; i < before.length(); i++) {
-            invokeSyntheticKeyTyped(screen, '\0', 14);
+            invokeSyntheticKeyTyped(screen, '\0', Keyboard.KEY_BACK);
         }
         for (int i = prefix; i < after.length(); i++) {
             invokeSyntheticKeyTyped(screen, after.charAt(i), 0);

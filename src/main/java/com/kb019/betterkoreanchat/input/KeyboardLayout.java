@@ -1,5 +1,7 @@
 package com.kb019.betterkoreanchat.input;
 
+import org.lwjgl.input.Keyboard;
+
 /** Korean keyboard layouts and their three-set key mappings. */
 public enum KeyboardLayout {
     TWO_SET("two-set", "두벌식"),
@@ -255,8 +257,11 @@ public enum KeyboardLayout {
      */
     private static char asciiForKey(int keyCode, boolean shift) {
         String keys = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        int[] keyCodes = {30, 48, 46, 32, 18, 33, 34, 35, 23, 36, 37, 38, 50,
-            49, 24, 25, 16, 19, 31, 20, 22, 47, 17, 45, 21, 44};
+        int[] keyCodes = {Keyboard.KEY_A, Keyboard.KEY_B, Keyboard.KEY_C, Keyboard.KEY_D, Keyboard.KEY_E,
+            Keyboard.KEY_F, Keyboard.KEY_G, Keyboard.KEY_H, Keyboard.KEY_I, Keyboard.KEY_J, Keyboard.KEY_K,
+            Keyboard.KEY_L, Keyboard.KEY_M, Keyboard.KEY_N, Keyboard.KEY_O, Keyboard.KEY_P, Keyboard.KEY_Q,
+            Keyboard.KEY_R, Keyboard.KEY_S, Keyboard.KEY_T, Keyboard.KEY_U, Keyboard.KEY_V, Keyboard.KEY_W,
+            Keyboard.KEY_X, Keyboard.KEY_Y, Keyboard.KEY_Z};
         for (int index = 0; index < keyCodes.length; index++) {
             if (keyCodes[index] == keyCode) {
                 char letter = keys.charAt(index);
@@ -266,27 +271,27 @@ public enum KeyboardLayout {
         // Number row and punctuation keys, giving their US shifted or unshifted characters. Any
         // other code returns '\0' so the caller falls back to the typed character.
         switch (keyCode) {
-            case 2: return shift ? '!' : '1';
-            case 3: return shift ? '@' : '2';
-            case 4: return shift ? '#' : '3';
-            case 5: return shift ? '$' : '4';
-            case 6: return shift ? '%' : '5';
-            case 7: return shift ? '^' : '6';
-            case 8: return shift ? '&' : '7';
-            case 9: return shift ? '*' : '8';
-            case 10: return shift ? '(' : '9';
-            case 11: return shift ? ')' : '0';
-            case 12: return shift ? '_' : '-';
-            case 13: return shift ? '+' : '=';
-            case 26: return shift ? '{' : '[';
-            case 27: return shift ? '}' : ']';
-            case 39: return shift ? ':' : ';';
-            case 40: return shift ? '"' : '\'';
-            case 41: return shift ? '~' : '`';
-            case 43: return shift ? '|' : '\\';
-            case 51: return shift ? '<' : ',';
-            case 52: return shift ? '>' : '.';
-            case 53: return shift ? '?' : '/';
+            case Keyboard.KEY_1: return shift ? '!' : '1';
+            case Keyboard.KEY_2: return shift ? '@' : '2';
+            case Keyboard.KEY_3: return shift ? '#' : '3';
+            case Keyboard.KEY_4: return shift ? '$' : '4';
+            case Keyboard.KEY_5: return shift ? '%' : '5';
+            case Keyboard.KEY_6: return shift ? '^' : '6';
+            case Keyboard.KEY_7: return shift ? '&' : '7';
+            case Keyboard.KEY_8: return shift ? '*' : '8';
+            case Keyboard.KEY_9: return shift ? '(' : '9';
+            case Keyboard.KEY_0: return shift ? ')' : '0';
+            case Keyboard.KEY_MINUS: return shift ? '_' : '-';
+            case Keyboard.KEY_EQUALS: return shift ? '+' : '=';
+            case Keyboard.KEY_LBRACKET: return shift ? '{' : '[';
+            case Keyboard.KEY_RBRACKET: return shift ? '}' : ']';
+            case Keyboard.KEY_SEMICOLON: return shift ? ':' : ';';
+            case Keyboard.KEY_APOSTROPHE: return shift ? '"' : '\'';
+            case Keyboard.KEY_GRAVE: return shift ? '~' : '`';
+            case Keyboard.KEY_BACKSLASH: return shift ? '|' : '\\';
+            case Keyboard.KEY_COMMA: return shift ? '<' : ',';
+            case Keyboard.KEY_PERIOD: return shift ? '>' : '.';
+            case Keyboard.KEY_SLASH: return shift ? '?' : '/';
             default: return '\0';
         }
     }

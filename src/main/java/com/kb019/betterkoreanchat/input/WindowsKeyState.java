@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Keeps Windows keyboard and IME state for chat input: a low-level keyboard hook on its own thread
@@ -253,38 +254,37 @@ final class WindowsKeyState {
         if (virtualKey >= VK_NUMPAD0 && virtualKey <= VK_NUMPAD9) {
             return new CapturedInput((char) ('0' + (virtualKey - VK_NUMPAD0)), 0);
         }
-        // Key codes below are LWJGL 2 keyboard codes
         switch (virtualKey) {
             case VK_SPACE:
-                return new CapturedInput(' ', 57);
+                return new CapturedInput(' ', Keyboard.KEY_SPACE);
             case VK_RETURN:
-                return new CapturedInput('\r', 28);
+                return new CapturedInput('\r', Keyboard.KEY_RETURN);
             case VK_BACK:
-                return new CapturedInput('\0', 14);
+                return new CapturedInput('\0', Keyboard.KEY_BACK);
             case VK_TAB:
-                return new CapturedInput('\t', 15);
+                return new CapturedInput('\t', Keyboard.KEY_TAB);
             case VK_ESCAPE:
-                return new CapturedInput('\0', 1);
+                return new CapturedInput('\0', Keyboard.KEY_ESCAPE);
             case VK_DELETE:
-                return new CapturedInput('\0', 211);
+                return new CapturedInput('\0', Keyboard.KEY_DELETE);
             case VK_INSERT:
-                return new CapturedInput('\0', 210);
+                return new CapturedInput('\0', Keyboard.KEY_INSERT);
             case VK_HOME:
-                return new CapturedInput('\0', 199);
+                return new CapturedInput('\0', Keyboard.KEY_HOME);
             case VK_END:
-                return new CapturedInput('\0', 207);
+                return new CapturedInput('\0', Keyboard.KEY_END);
             case VK_PRIOR:
-                return new CapturedInput('\0', 201);
+                return new CapturedInput('\0', Keyboard.KEY_PRIOR);
             case VK_NEXT:
-                return new CapturedInput('\0', 209);
+                return new CapturedInput('\0', Keyboard.KEY_NEXT);
             case VK_LEFT:
-                return new CapturedInput('\0', 203);
+                return new CapturedInput('\0', Keyboard.KEY_LEFT);
             case VK_RIGHT:
-                return new CapturedInput('\0', 205);
+                return new CapturedInput('\0', Keyboard.KEY_RIGHT);
             case VK_UP:
-                return new CapturedInput('\0', 200);
+                return new CapturedInput('\0', Keyboard.KEY_UP);
             case VK_DOWN:
-                return new CapturedInput('\0', 208);
+                return new CapturedInput('\0', Keyboard.KEY_DOWN);
             case VK_MULTIPLY:
                 return new CapturedInput('*', 0);
             case VK_ADD:
