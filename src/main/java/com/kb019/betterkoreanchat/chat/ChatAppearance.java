@@ -86,7 +86,7 @@ public final class ChatAppearance {
         int width = getRenderedChatWidth();
         if (!BkcConfig.isPlayerHeadsEnabled()) return width;
         int reserve = MathHelper.func_76123_f(
-            10.0F * getChatScale(chat));
+            ChatHeadLayout.RESERVED_WIDTH * getChatScale(chat));
         return Math.max(1, width - reserve);
     }
 
@@ -459,10 +459,10 @@ public final class ChatAppearance {
         // The 8-pixel head is centred vertically against the font height, never shifted above the
         // text top.
         int iconY = MathHelper.func_76141_d(line.textY)
-            + Math.max(0, (fontRenderer.field_78288_b - 8) / 2);
+            + Math.max(0, (fontRenderer.field_78288_b - ChatHeadLayout.ICON_SIZE) / 2);
         PlayerHeadRenderer.draw(
             placement.skin, 0, iconY, textAlpha / 255.0F);
-        fontRenderer.func_175063_a(formatted, 10.0F, line.textY, color);
+        fontRenderer.func_175063_a(formatted, ChatHeadLayout.RESERVED_WIDTH, line.textY, color);
     }
 
     private static float adjustClickXForHead(
@@ -473,8 +473,8 @@ public final class ChatAppearance {
             component, getOnlinePlayerSkins());
         if (placement == null) return localX;
         // Clicks on the head column map to x 0, which selects the first text part.
-        if (localX < 10.0F) return 0.0F;
-        return localX - 10.0F;
+        if (localX < ChatHeadLayout.RESERVED_WIDTH) return 0.0F;
+        return localX - ChatHeadLayout.RESERVED_WIDTH;
     }
 
     private static HeadPlacement findHeadPlacement(

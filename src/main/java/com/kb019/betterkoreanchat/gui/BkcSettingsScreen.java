@@ -1,6 +1,7 @@
 package com.kb019.betterkoreanchat.gui;
 
 import com.kb019.betterkoreanchat.chat.ChatAppearance;
+import com.kb019.betterkoreanchat.chat.ChatHeadLayout;
 import com.kb019.betterkoreanchat.chat.ChatLayout;
 import com.kb019.betterkoreanchat.chat.PlayerHeadRenderer;
 import com.kb019.betterkoreanchat.config.BkcConfig;
@@ -138,19 +139,19 @@ public final class BkcSettingsScreen extends GuiScreen {
             21, sliderX, y + 24, sliderWidth, 0.0F, 1.0F, 0.01F,
             BkcConfig.getVerticalPosition(), "세로 위치", BkcConfigSetter.VERTICAL_POSITION));
         field_146292_n.add(slider(
-            22, sliderX, y + 48, sliderWidth, 120.0F, 500.0F, 5.0F,
+            22, sliderX, y + 48, sliderWidth, BkcConfig.MIN_CHAT_WIDTH, BkcConfig.MAX_CHAT_WIDTH, 5.0F,
             BkcConfig.getChatWidth(), "채팅창 너비", BkcConfigSetter.CHAT_WIDTH));
         field_146292_n.add(slider(
-            23, sliderX, y + 72, sliderWidth, 45.0F, 300.0F, 5.0F,
+            23, sliderX, y + 72, sliderWidth, BkcConfig.MIN_CHAT_HEIGHT, BkcConfig.MAX_CHAT_HEIGHT, 5.0F,
             BkcConfig.getChatHeight(), "채팅창 높이", BkcConfigSetter.CHAT_HEIGHT));
         field_146292_n.add(slider(
-            24, sliderX, y + 96, sliderWidth, 0.5F, 1.5F, 0.05F,
+            24, sliderX, y + 96, sliderWidth, BkcConfig.MIN_FONT_SCALE, BkcConfig.MAX_FONT_SCALE, 0.05F,
             BkcConfig.getFontScale(), "글자 크기", BkcConfigSetter.FONT_SCALE));
         field_146292_n.add(slider(
-            25, sliderX, y + 120, sliderWidth, 0.0F, 8.0F, 1.0F,
+            25, sliderX, y + 120, sliderWidth, 0.0F, BkcConfig.MAX_SPACING, 1.0F,
             BkcConfig.getLineSpacing(), "줄 간격", BkcConfigSetter.LINE_SPACING));
         field_146292_n.add(slider(
-            26, sliderX, y + 144, sliderWidth, 0.0F, 8.0F, 1.0F,
+            26, sliderX, y + 144, sliderWidth, 0.0F, BkcConfig.MAX_SPACING, 1.0F,
             BkcConfig.getMessageSpacing(), "메시지 간격", BkcConfigSetter.MESSAGE_SPACING));
     }
 
@@ -479,7 +480,7 @@ public final class BkcSettingsScreen extends GuiScreen {
             // and 10 px is reserved for the head icon when one is drawn.
             int availableTextWidth = Math.max(10,
                 Math.round((panelWidth - 6) / previewFontScale)
-                    - (showPlayerHead ? 10 : 0));
+                    - (showPlayerHead ? ChatHeadLayout.RESERVED_WIDTH : 0));
             String visible = field_146289_q.func_78269_a(
                 messages[index], availableTextWidth);
             // The push and pop pair is kept in a finally block so the translate and scale cannot
@@ -498,9 +499,9 @@ public final class BkcSettingsScreen extends GuiScreen {
                     PlayerHeadRenderer.draw(
                         DefaultPlayerSkin.func_177335_a(),
                         0,
-                        Math.max(0, (field_146289_q.field_78288_b - 8) / 2),
+                        Math.max(0, (field_146289_q.field_78288_b - ChatHeadLayout.ICON_SIZE) / 2),
                         1.0F);
-                    field_146289_q.func_175063_a(visible, 10.0F, 0.0F, 0xFFFFFFFF);
+                    field_146289_q.func_175063_a(visible, ChatHeadLayout.RESERVED_WIDTH, 0.0F, 0xFFFFFFFF);
                 } else {
                     field_146289_q.func_175063_a(visible, 0.0F, 0.0F, 0xFFFFFFFF);
                 }
