@@ -5,7 +5,6 @@ import com.kb019.betterkoreanchat.chat.ChatHeadLayout;
 import com.kb019.betterkoreanchat.chat.ChatLayout;
 import com.kb019.betterkoreanchat.chat.PlayerHeadRenderer;
 import com.kb019.betterkoreanchat.config.BkcConfig;
-import com.kb019.betterkoreanchat.input.KeyboardLayout;
 
 import java.io.IOException;
 
@@ -218,8 +217,7 @@ public final class BkcSettingsScreen extends GuiScreen {
                 func_73866_w_();
                 break;
             case ID_LAYOUT:
-                KeyboardLayout next = BkcConfig.getKeyboardLayout().next();
-                BkcConfig.setKeyboardLayout(next);
+                BkcConfig.setKeyboardLayout(BkcConfig.getKeyboardLayout().next());
                 // Only the keyboard layout changed, so the chat refresh flag is left as it was and
                 // only a save is forced.
                 settingsCommitted = false;
@@ -360,8 +358,7 @@ public final class BkcSettingsScreen extends GuiScreen {
     }
 
     private void updateButtonText(int id, String text) {
-        for (Object object : field_146292_n) {
-            GuiButton button = (GuiButton) object;
+        for (GuiButton button : field_146292_n) {
             if (button.field_146127_k == id) {
                 button.field_146126_j = text;
                 return;
@@ -551,8 +548,7 @@ public final class BkcSettingsScreen extends GuiScreen {
     }
 
     private void updateTabButtons() {
-        for (Object object : field_146292_n) {
-            GuiButton button = (GuiButton) object;
+        for (GuiButton button : field_146292_n) {
             if (button.field_146127_k >= ID_TAB_INPUT
                 && button.field_146127_k <= ID_TAB_STYLE) {
                 // Same id-minus-one mapping as the tab switch: the active tab's button is disabled
@@ -563,8 +559,7 @@ public final class BkcSettingsScreen extends GuiScreen {
     }
 
     private void updateScrollableControlVisibility() {
-        for (Object object : field_146292_n) {
-            GuiButton button = (GuiButton) object;
+        for (GuiButton button : field_146292_n) {
             boolean scrollArrow = button.field_146127_k == ID_SCROLL_UP
                 || button.field_146127_k == ID_SCROLL_DOWN;
             // Only tab controls (ids from ID_LAYOUT up to just below ID_RESET) are clipped to the

@@ -10,7 +10,6 @@ import net.minecraft.client.gui.inventory.GuiEditSign;
 import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.tileentity.TileEntitySign;
-import net.minecraft.util.IChatComponent;
 
 /**
  * Computes where the composition indicator sits on book and sign screens, which draw their own
@@ -74,8 +73,7 @@ final class DirectScreenIndicator {
     }
 
     private static Position findBookPosition(GuiScreenBook screen, FontRenderer fontRenderer) {
-        int xSize = BOOK_IMAGE_WIDTH;
-        int left = (screen.field_146294_l - xSize) / 2;
+        int left = (screen.field_146294_l - BOOK_IMAGE_WIDTH) / 2;
 
         if (readBoolean(BOOK_SIGNING_FIELD, screen, false)) {
             String title = readString(BOOK_TITLE_FIELD, screen);
@@ -116,8 +114,7 @@ final class DirectScreenIndicator {
         int line = clamp(readInt(SIGN_LINE_FIELD, screen, 0), 0, 3);
         String text = "";
         if (sign != null && sign.field_145915_a[line] != null) {
-            IChatComponent component = sign.field_145915_a[line];
-            text = component.func_150260_c();
+            text = sign.field_145915_a[line].func_150260_c();
         }
 
         float centerX;

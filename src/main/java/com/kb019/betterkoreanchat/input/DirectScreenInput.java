@@ -156,7 +156,7 @@ final class DirectScreenInput {
             throws IOException {
         try {
             Method keyTyped = findKeyTypedMethod(screen.getClass());
-            keyTyped.invoke(screen, Character.valueOf(character), Integer.valueOf(keyCode));
+            keyTyped.invoke(screen, character, keyCode);
         } catch (IllegalAccessException exception) {
             throw new IllegalStateException("Cannot access GuiScreen.keyTyped", exception);
         } catch (InvocationTargetException exception) {
@@ -215,10 +215,7 @@ final class DirectScreenInput {
 
     private static Method findDeclaredKeyTypedMethod(Class<?> owner, String name) {
         try {
-            return owner.getDeclaredMethod(name, new Class<?>[]{
-                    Character.TYPE,
-                    Integer.TYPE
-            });
+            return owner.getDeclaredMethod(name, char.class, int.class);
         } catch (NoSuchMethodException ignored) {
             return null;
         }

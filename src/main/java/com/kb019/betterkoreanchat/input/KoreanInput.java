@@ -50,7 +50,7 @@ public final class KoreanInput {
     public void onKeyboardInput(GuiScreenEvent.KeyboardInputEvent.Pre event) {
         // The IME is turned off on every key event and tick while the window has focus, so typed
         // keys arrive raw and composition is done here.
-        if (org.lwjgl.opengl.Display.isActive()) {
+        if (Display.isActive()) {
             WindowsKeyState.disableImeForActiveWindow();
         }
 
@@ -113,7 +113,7 @@ public final class KoreanInput {
     }
 
     public static void dispatchScreenInput(GuiScreen screen, char typedCharacter, int keyCode)
-        throws java.io.IOException {
+        throws IOException {
         DirectScreenInput.dispatch(screen, typedCharacter, keyCode, koreanMode);
     }
 
@@ -337,7 +337,7 @@ public final class KoreanInput {
                     capturedInput.getKeyCode(),
                     true
                 );
-            } catch (java.io.IOException exception) {
+            } catch (IOException exception) {
                 // Any IOException from a screen handler is rethrown unchecked because the tick
                 // handler cannot declare it.
                 throw new IllegalStateException("Captured Korean input failed", exception);

@@ -380,7 +380,7 @@ final class WindowsKeyState {
                 }
             };
 
-            WinDef.HINSTANCE module = Kernel32Hook.INSTANCE.GetModuleHandleA((String) null);
+            WinDef.HINSTANCE module = Kernel32Hook.INSTANCE.GetModuleHandleA(null);
             keyboardHook = User32.INSTANCE.SetWindowsHookEx(
                     WH_KEYBOARD_LL,
                     keyboardProcedure,
@@ -403,8 +403,7 @@ final class WindowsKeyState {
             hookInstalled = true;
             LOGGER.info("Native keyboard capture enabled for lossless Korean input");
             WinUser.MSG message = new WinUser.MSG();
-            int result;
-            while ((result = User32.INSTANCE.GetMessage(message, null, 0, 0)) > 0) {
+            while (User32.INSTANCE.GetMessage(message, null, 0, 0) > 0) {
                 User32.INSTANCE.TranslateMessage(message);
                 User32.INSTANCE.DispatchMessage(message);
             }
