@@ -29,7 +29,7 @@ public final class KoreanInput {
      * Set when the toggle key flips the mode and cleared only on a tick where no toggle key is
      * held, so one physical press toggles once even though both the key event and the tick see it.
      */
-    private static boolean rightAltDown;
+    private static boolean toggleKeyDown;
     /**
      * Nesting counter; while above zero, text field input is left to the default handling so keys
      * fed back in by this class are not composed twice.
@@ -54,9 +54,9 @@ public final class KoreanInput {
             WindowsKeyState.disableImeForActiveWindow();
         }
 
-        // Only key-down events toggle, and not while rightAltDown is still set from an earlier
+        // Only key-down events toggle, and not while toggleKeyDown is still set from an earlier
         // toggle.
-        if (Keyboard.getEventKeyState() && isToggleKey(Keyboard.getEventKey()) && !rightAltDown) {
+        if (Keyboard.getEventKeyState() && isToggleKey(Keyboard.getEventKey()) && !toggleKeyDown) {
             toggleMode();
         }
     }
@@ -90,12 +90,12 @@ public final class KoreanInput {
         if (pressed) {
             ignoreSyntheticCtrlUntilNanos = now + TOGGLE_MODIFIER_GRACE_NANOS;
         }
-        // Toggling here runs once per press: toggleMode sets rightAltDown, and only a tick with no
+        // Toggling here runs once per press: toggleMode sets toggleKeyDown, and only a tick with no
         // toggle key held clears it.
-        if (nativeTogglePresses == 0 && pressed && !rightAltDown) {
+        if (nativeTogglePresses == 0 && pressed && !toggleKeyDown) {
             toggleMode();
         } else if (!pressed) {
-            rightAltDown = false;
+            toggleKeyDown = false;
         }
         WindowsKeyState.synchronizeKoreanMode(koreanMode);
     }
@@ -206,7 +206,7 @@ public final class KoreanInput {
         koreanMode = !koreanMode;
         // Marks the toggle key as held so the tick and key-event handlers do not flip the mode
         // again for the same press.
-        rightAltDown = true;
+        toggleKeyDown = true;
         // Ctrl or Alt reported within 0.75 s after a toggle is treated as part of the toggle and
         // does not stop composition.
         ignoreSyntheticCtrlUntilNanos = System.nanoTime() + TOGGLE_MODIFIER_GRACE_NANOS;
@@ -259,7 +259,7 @@ public final class KoreanInput {
         if (nativeInputDepth > 0) {
             return false;
         }
-        boolean toggleKeyHeld = rightAltDown || isLwjglToggleKeyDown()
+        boolean toggleKeyHeld = toggleKeyDown || isLwjglToggleKeyDown()
             || WindowsKeyState.isToggleKeyDown();
         return shouldBypassComposition(
             GuiScreen.func_146271_m(),
